@@ -3,7 +3,6 @@
 package org.gradle.kotlin.dsl.precompile.v1
 
 import org.gradle.api.Project
-import org.gradle.api.provider.Provider
 import org.gradle.plugin.use.PluginDependenciesSpec
 import org.gradle.plugin.use.PluginDependencySpec
 
@@ -13,7 +12,6 @@ open class PrecompiledProjectScript(target: Project) : Project by target {
             pluginManager.apply(id)
             object : PluginDependencySpec {
                 override fun version(version: String?) = this
-                override fun version(version: Provider<String>) = this
                 override fun apply(apply: Boolean) = this
             }
         }.block()
